@@ -10,7 +10,7 @@ import com.ixvera.dirInfo.entity.AbstractDirInfo;
 import com.ixvera.dirInfo.entity.AbstractDirItem;
 import com.ixvera.dirInfo.entity.DirInfo;
 import com.ixvera.dirInfo.entity.DirItem;
-import com.ixvera.framework.commons.Input;
+import com.ixvera.middleware.dirEntry.Input;
 import com.ixvera.framework.commons.QueryResult;
 import com.ixvera.middleware.dirEntry.Queryparam;
 import com.ixvera.query.query.DataQuery;

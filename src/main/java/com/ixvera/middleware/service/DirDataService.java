@@ -6,11 +6,12 @@ import com.ixvera.dirInfo.entity.DirItem;
 import com.ixvera.dirInfo.enums.ZygxEnums;
 import com.ixvera.dirInfo.holder.rules.ReservedFields;
 import com.ixvera.dirInfo.queryApi.DirInfoQueryApi;
+import com.ixvera.entityquery.jdbc.EntityService;
 import com.ixvera.entityquery.utils.DirDataHolder;
 import com.ixvera.entityquery.utils.InvalidFormatterException;
 import com.ixvera.framework.codec.MD5;
 import com.ixvera.framework.codec.UUID;
-import com.ixvera.framework.context.web.UserSession;
+import com.ixvera.framework.cas.UserSession;
 import com.ixvera.framework.dao.HibernateDAO;
 import com.ixvera.framework.dao.QueryAction;
 import com.ixvera.framework.domain.Entity;
@@ -42,7 +43,7 @@ import org.springframework.expression.ParseException;
 /**
  * 基地业务实体服务
  */
-public class DirDataService extends QueryAction {
+public class DirDataService extends QueryAction implements EntityService {
 
     private static final long serialVersionUID = 8256271855277797961L;
 

@@ -33,7 +33,7 @@ public class MwareCmsController extends AbstractController{
 
 	@Resource(name="wareConditionQueryApi") protected WareConditionQueryApi wareConditionQueryApi;
 	
-	private EntityMappingService entityMappingService ;
+	@Resource(name="entityMappingService") private EntityMappingService entityMappingService ;
 	
 	/**
 	 * 收藏查询条件。

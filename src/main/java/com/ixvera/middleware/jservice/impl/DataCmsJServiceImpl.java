@@ -36,7 +36,7 @@ import com.ixvera.dirInfo.holder.rules.ReservedFields;
 import com.ixvera.dirInfo.queryApi.DirInfoQueryApi;
 import com.ixvera.dirPlugIn.queryApi.PluginConfigQueryApi;
 import com.ixvera.framework.codec.UUID;
-import com.ixvera.framework.commons.Input;
+import com.ixvera.middleware.dirEntry.Input;
 import com.ixvera.framework.commons.QueryResult;
 import com.ixvera.framework.spring.BeanRepository;
 import com.ixvera.framework.utils.DateTimeUtils;

@@ -156,7 +156,7 @@ public class QueryOnDataRule {
      */
     private Object formatValue(AbstractDirItem dirItem, String value) {
         Object obj = null;
-        if (dirItem != null) {
+        if (dirItem != null && value != null) {
             if (ParseDirItemFieldType.isInteger(dirItem)) {
                 obj = Integer.valueOf(value);
             }

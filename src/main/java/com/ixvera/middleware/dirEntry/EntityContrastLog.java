@@ -33,7 +33,7 @@ public class EntityContrastLog {
 		}
 		if (sb.length() > 0) {
 			// Removes the separator appended after the last changed property.
-			sb.deleteCharAt(sb.length() - 1);
+			sb.setLength(sb.length() - joinchar.length());
 			return sb.toString();
 		} else {
 			// With no changed property, including an empty list, this returns a fixed no-change

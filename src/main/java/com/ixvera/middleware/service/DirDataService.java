@@ -487,6 +487,7 @@ public class DirDataService extends QueryAction implements EntityService {
             items.put(item.getFieldName(), item);
         }
         EntityContrastLog entityContrastLog = new EntityContrastLog();
+        entityContrastLog.setDirName(dirInfo.getDirName());
         String propertyName = null;
         String filedName = null;
         String methodName = null;

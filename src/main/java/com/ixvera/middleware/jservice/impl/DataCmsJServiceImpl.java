@@ -517,7 +517,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 			}
 			AssistUtils.downloadFile(backupFile, dirInfo.getDirName() + ".zip", request, response);
 		} catch (Exception e) {
-			String message = "导入失败";
+			String message = "导出失败";
 			if (StringUtils.isNotBlank(e.getMessage())) {
 				message += ("：" + e.getMessage());
 			}

@@ -4,11 +4,15 @@
 package com.ixvera.framework.dao;
 
 import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.function.Function;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
+import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.hibernate.query.Query;
 
 public class HibernateDAO {
@@ -73,7 +77,22 @@ public class HibernateDAO {
 		return sessionFactory;
 	}
 
+	/**
+	 * The factory is handed on as it is, but for getAllClassMetadata, which Hibernate 5.2 and later
+	 * no longer answer: it is answered from the factory's metamodel (entity name -> persister).
+	 */
 	public void setSessionFactory(SessionFactory sessionFactory) {
-		this.sessionFactory = sessionFactory;
+		SessionFactoryImplementor factory = (SessionFactoryImplementor) sessionFactory;
+		this.sessionFactory = (SessionFactory) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { SessionFactoryImplementor.class }, (proxy, method, args) -> {
+					if ("getAllClassMetadata".equals(method.getName())) {
+						return new HashMap<String, Object>(factory.getMetamodel().entityPersisters());
+					}
+					try {
+						return method.invoke(factory, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 	}
 }

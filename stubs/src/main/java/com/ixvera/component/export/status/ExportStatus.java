@@ -19,7 +19,6 @@ public class ExportStatus implements Serializable {
 	private volatile int total;
 	private volatile int count;
 	private volatile String message;
-	private volatile long lastChange = System.currentTimeMillis();
 
 	public String getState() {
 		return state;
@@ -53,12 +52,10 @@ public class ExportStatus implements Serializable {
 
 	public void start(int total) {
 		this.total = total;
-		touch();
 	}
 
 	public void addCount(int rows) {
 		count += rows;
-		touch();
 	}
 
 	public void finish() {
@@ -66,7 +63,6 @@ public class ExportStatus implements Serializable {
 			state = FINISHED;
 			message = "导出完成";
 		}
-		touch();
 	}
 
 	/**
@@ -77,7 +73,6 @@ public class ExportStatus implements Serializable {
 			state = CANCELED;
 			message = "导出已取消";
 		}
-		touch();
 	}
 
 	/**
@@ -88,14 +83,5 @@ public class ExportStatus implements Serializable {
 			state = ERROR;
 			this.message = message;
 		}
-		touch();
-	}
-
-	long lastChange() {
-		return lastChange;
-	}
-
-	private void touch() {
-		lastChange = System.currentTimeMillis();
 	}
 }

@@ -8,9 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ExportStatusAssist {
 
-	/** Statuses nobody has asked for within this time are dropped. */
-	private static final long STALE_MILLIS = 60L * 60 * 1000;
-
 	private static final Map<String, ExportStatus> STATUS = new ConcurrentHashMap<String, ExportStatus>();
 
 	/**
@@ -57,8 +54,6 @@ public class ExportStatusAssist {
 	}
 
 	private static void put(String key, ExportStatus status) {
-		long limit = System.currentTimeMillis() - STALE_MILLIS;
-		STATUS.values().removeIf(s -> s.lastChange() < limit);
 		if (key != null) {
 			STATUS.put(key, status);
 		}

@@ -25,7 +25,6 @@ public class ReadinStatus implements Serializable {
 	private volatile int errorCount;
 	private volatile String message;
 	private final List<String> errorMessages = new ArrayList<String>();
-	private volatile long lastChange = System.currentTimeMillis();
 
 	public String getState() {
 		return state;
@@ -69,12 +68,10 @@ public class ReadinStatus implements Serializable {
 
 	public void startRows(int total) {
 		this.total = total;
-		touch();
 	}
 
 	public void rowSaved() {
 		successCount++;
-		touch();
 	}
 
 	public synchronized void rowFailed(String errorMessage) {
@@ -82,26 +79,15 @@ public class ReadinStatus implements Serializable {
 		if (errorMessages.size() < MAX_MESSAGES) {
 			errorMessages.add(errorMessage);
 		}
-		touch();
 	}
 
 	public void finish(String message) {
 		this.message = message;
 		this.state = FINISHED;
-		touch();
 	}
 
 	public void error(String message) {
 		this.message = message;
 		this.state = ERROR;
-		touch();
-	}
-
-	long lastChange() {
-		return lastChange;
-	}
-
-	private void touch() {
-		lastChange = System.currentTimeMillis();
 	}
 }

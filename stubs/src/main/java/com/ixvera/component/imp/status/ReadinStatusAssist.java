@@ -8,9 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ReadinStatusAssist {
 
-	/** Statuses nobody has asked for within this time are dropped. */
-	private static final long STALE_MILLIS = 60L * 60 * 1000;
-
 	private static final Map<String, ReadinStatus> STATUS = new ConcurrentHashMap<String, ReadinStatus>();
 
 	/**
@@ -45,8 +42,6 @@ public class ReadinStatusAssist {
 	}
 
 	private static void put(String key, ReadinStatus status) {
-		long limit = System.currentTimeMillis() - STALE_MILLIS;
-		STATUS.values().removeIf(s -> s.lastChange() < limit);
 		if (key != null) {
 			STATUS.put(key, status);
 		}

@@ -8,7 +8,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixvera.component.export.status.ExportStatusAssist;
 import com.ixvera.component.query.plugIn.QueryPlugIn;
 import com.ixvera.middleware.MvcTestBase;
@@ -41,8 +40,6 @@ public class ImportExportTest extends MvcTestBase {
 	private static final String[] HEADER = { "项目编码", "项目名称", "人数", "预算", "开工日期", "项目类型" };
 	private static final String INSERT = "INSERT INTO T_DEMO_PROJECT (ID, PROJECT_CODE, PROJECT_NAME, STAFF_COUNT, PROJECT_TYPE, DIR_ID) VALUES (?, ?, ?, ?, ?, 'dir-demo')";
 
-	private final ObjectMapper json = new ObjectMapper();
-
 	@Test
 	public void templateIsAHeaderOfTheEditableItems() throws Exception {
 		assertArrayEquals(HEADER, readSheet(download("xls")).get(0).toArray());
@@ -73,8 +70,7 @@ public class ImportExportTest extends MvcTestBase {
 	public void exportZipsHoldTheRowsOfTheListWithDictNames() throws Exception {
 		jdbc().update(INSERT, "imp-e1", "IMPE1", "导出一", 3, "T01");
 		jdbc().update(INSERT, "imp-e2", "IMPE2", "导出二", null, "T02");
-		JsonNode list = json.readTree(mvc.perform(get(CMS + "/dirInfoDataList.do").param("configCode", "demo_project").param("PROJECT_CODE", "IMPE"))
-				.andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8)).get("rows");
+		JsonNode list = json(get(CMS + "/dirInfoDataList.do").param("configCode", "demo_project").param("PROJECT_CODE", "IMPE")).get("rows");
 		List<String> listed = new ArrayList<String>();
 		for (JsonNode row : list) {
 			listed.add(row.get("PROJECT_CODE").asText() + "," + row.get("PROJECT_NAME").asText() + "," + row.get("PROJECT_TYPE").asText());
@@ -215,7 +211,7 @@ public class ImportExportTest extends MvcTestBase {
 	}
 
 	private JsonNode state(String action, String keyName, String key) throws Exception {
-		return json.readTree(mvc.perform(post(CMS + action).param(keyName, key)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8)).get("data");
+		return json(post(CMS + action).param(keyName, key)).get("data");
 	}
 
 	private void assertError(String action, String keyName, String key, String message) throws Exception {

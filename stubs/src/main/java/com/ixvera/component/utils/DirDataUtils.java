@@ -3,18 +3,17 @@
  */
 package com.ixvera.component.utils;
 
+import com.ixvera.commons.utils.PathUtils;
 import com.ixvera.dirInfo.entity.AbstractDirItem;
 import com.ixvera.dirInfo.entity.DirInfo;
 import com.ixvera.dirInfo.holder.ParseDirItemFieldType;
 import com.ixvera.dirInfo.holder.PrimaryKeyHelper;
-import com.ixvera.framework.AppConfig;
 import com.ixvera.framework.codec.MD5;
 import com.ixvera.framework.codec.UUID;
 import com.ixvera.framework.utils.DateTimeUtils;
 import com.ixvera.framework.utils.StringUtils;
 import com.ixvera.query.utils.TypeHelper;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,18 +40,12 @@ public class DirDataUtils {
 	}
 
 	/**
-	 * A new .zip path under the file.dir setting's export folder (created); the file itself is not made.
+	 * A new .zip path in the export folder of the working files (PathUtils); the file itself is not made.
 	 */
 	public static String getExportFilePath(DirInfo dirInfo) {
-		String fileDir = new AppConfig().getString("file.dir");
-		if (StringUtils.isBlank(fileDir)) {
-			fileDir = new File(System.getProperty("java.io.tmpdir"), "zygl-files").getPath();
-		}
-		File folder = new File(fileDir, "export");
-		folder.mkdirs();
 		String prefix = StringUtils.isNotBlank(dirInfo.getDirCode()) ? dirInfo.getDirCode() : "export";
 		String name = prefix + "_" + DateTimeUtils.format(new Date(), "yyyyMMddHHmmss") + "_" + UUID.randomUUID() + ".zip";
-		return new File(folder, name).getAbsolutePath();
+		return PathUtils.getRealFilePath("export", name);
 	}
 
 	/**

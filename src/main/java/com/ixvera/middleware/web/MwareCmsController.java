@@ -68,6 +68,7 @@ public class MwareCmsController extends AbstractController{
 			String id = (String)dataMap.get("id");
 			Assert.notNull(id, "id为空");
 			WareCondition wareCondition = wareConditionQueryApi.getWareConditionById(id);
+			Assert.isTrue(UserSession.getUserId().equals(wareCondition.getUserId()), "只能修改自己的查询条件");
 			dataMap.remove("userId");
 			BeanUtils.populate(wareCondition, dataMap);
 			wareConditionQueryApi.updateCondition(wareCondition );
@@ -89,6 +90,8 @@ public class MwareCmsController extends AbstractController{
 	@RequestMapping(value="/deleteCondition.do", method=RequestMethod.POST)
 	public Object deleteCondition(String id,HttpServletRequest request, JsonBean jsonBean){
 		try{
+			WareCondition wareCondition = wareConditionQueryApi.getWareConditionById(id);
+			Assert.isTrue(wareCondition == null || UserSession.getUserId().equals(wareCondition.getUserId()), "只能删除自己的查询条件");
 			wareConditionQueryApi.deleteConditionById(id);
 			jsonBean.setMessage(true,"删除成功");
 		}catch (Exception e) {
@@ -112,12 +115,14 @@ public class MwareCmsController extends AbstractController{
 			List<WareCondition> wareConditions = new ArrayList<WareCondition>();
 			if(StringUtils.isNotBlank(addId)){
 				WareCondition wareCondition = wareConditionQueryApi.getWareConditionById(addId);
+				Assert.isTrue(UserSession.getUserId().equals(wareCondition.getUserId()), "只能设置自己的查询条件");
 				wareCondition.setIsDefault("1");
 				wareConditions.add(wareCondition);
 			}
 			
 			if(StringUtils.isNotBlank(removeId)){
 				WareCondition wareCondition = wareConditionQueryApi.getWareConditionById(removeId);
+				Assert.isTrue(UserSession.getUserId().equals(wareCondition.getUserId()), "只能设置自己的查询条件");
 				wareCondition.setIsDefault("0");
 				wareConditions.add(wareCondition);
 			}

@@ -80,6 +80,13 @@ public class WorkbenchTest extends MvcTestBase {
 		assertEquals(List.of("乙"), values(json(post(CMS + "/getConditionList.do").param("configCode", "cond_ware")).get("rows"), "conditionName"));
 		signIn("zhangsan");
 		assertEquals(0, json(post(CMS + "/getConditionList.do").param("configCode", "cond_ware")).get("rows").size());
+		// another user's condition can be neither changed, made default nor deleted
+		assertEquals("更新失败", json(post(CMS + "/updateCondition.do").param("id", second).param("conditionName", "丙")).get("message").asText());
+		assertEquals("保存失败", json(post(CMS + "/addDefault.do").param("removeId", second)).get("message").asText());
+		assertEquals("删除失败", json(post(CMS + "/deleteCondition.do").param("id", second)).get("message").asText());
+		signOut();
+		JsonNode kept = json(post(CMS + "/getConditionList.do").param("configCode", "cond_ware")).get("rows");
+		assertEquals(List.of("乙", "1"), List.of(kept.get(0).get("conditionName").asText(), kept.get(0).get("isDefault").asText()));
 	}
 
 	@Test

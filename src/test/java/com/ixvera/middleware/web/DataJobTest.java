@@ -8,21 +8,32 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.ixvera.commons.utils.UserInfo;
+import com.ixvera.component.jservice.DataAuthHolder;
 import com.ixvera.framework.json.JsonBean;
 import com.ixvera.middleware.MvcTestBase;
+import com.ixvera.middleware.holder.FormatData;
+import com.ixvera.middleware.jservice.DataCmsJService;
 import com.ixvera.middleware.jservice.PostRequestJservice;
+import com.ixvera.query.query.ui.DataCriteria;
+import com.ixvera.query.query.ui.DataCriterion;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * 数据作业：新增、修改、列表、表单数据、删除、字典、post 请求
  */
 public class DataJobTest extends MvcTestBase {
+
+	@Autowired
+	private DataCmsJService dataCmsJService;
 
 	private MockHttpServletRequestBuilder save(String path, String code, String name) {
 		return post(CMS + path).param("configCode", "demo_project").param("PROJECT_CODE", code).param("PROJECT_NAME", name)
@@ -106,6 +117,28 @@ public class DataJobTest extends MvcTestBase {
 		JsonNode found = json(get(CMS + "/dirInfoDataList.do").param("configCode", "demo_project").param("PROJECT_NAME", "办公楼"));
 		assertEquals(List.of("P001"), codes(found.get("rows")));
 		assertEquals("房建", found.get("rows").get(0).get("PROJECT_TYPE").asText());
+	}
+
+	@Test
+	public void listKeepsToTheDataAuthorityAndFormatsWithTheDirectory() throws Exception {
+		registerBean("orgFormat", (FormatData) (dirInfo, userInfo, dataMap) -> {
+			dataMap.put("ORG", dirInfo.getOrgId() + "/" + dirInfo.getOrgLevelCode());
+			return dataMap;
+		});
+		Object dataAuthHolder = ReflectionTestUtils.getField(dataCmsJService, "dataAuthHolder");
+		ReflectionTestUtils.setField(dataCmsJService, "dataAuthHolder", new DataAuthHolder() {
+			@Override
+			public DataCriterion getDataCriterionOnAuth(String dirId, UserInfo userInfo) {
+				return DataCriteria.eq("PROJECT_CODE", "P002");
+			}
+		});
+		try {
+			JsonNode rows = json(get(CMS + "/dirInfoDataList.do").param("configCode", "demo_project").param("formatBeanId", "orgFormat")).get("rows");
+			assertEquals(List.of("P002"), codes(rows));
+			assertEquals("org-hq/001", rows.get(0).get("ORG").asText());
+		} finally {
+			ReflectionTestUtils.setField(dataCmsJService, "dataAuthHolder", dataAuthHolder);
+		}
 	}
 
 	private void assertSees(String configCode, List<String> seen, List<String> unseen) throws Exception {

@@ -154,18 +154,16 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 		if (queryparam.isFormatDict()) {
 			codeSetMap = dictTranslate.warpCodeSetMap(authDirItems);
 		}
-		//是否格式化字字段，带出字典、附件、附图、关联字段
-		if (queryparam.isFormatData()) {
-			DataCriterion dataCriterion = dataAuthHolder.getDataCriterionOnAuth(dirInfo.getId(), userInfo);
-			dataQuery.add(dataCriterion);
-		}
+		//处理数据权限
+		DataCriterion dataCriterion = dataAuthHolder.getDataCriterionOnAuth(dirInfo.getId(), userInfo);
+		dataQuery.add(dataCriterion);
 		
 		QueryResult queryResult = queryDataApi.findDirInfoData(dataQuery, dataQuerier);
 		List<Map<String, Object>> dataList = queryResult.getResultList();
 		DirInfo clone = new DirInfo();
 		clone.setId(dirInfo.getId());
 		clone.setOrgId(dirInfo.getOrgId());
-		clone.setOrgId(dirInfo.getOrgLevelCode());
+		clone.setOrgLevelCode(dirInfo.getOrgLevelCode());
 		clone.setPublicScope(dirInfo.getPublicScope());
 		clone.setDirItems(authDirItems);
 		Map<String, DirItem> authDirItemMap = null;
@@ -206,17 +204,15 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 		if (queryparam.isFormatDict()) {
 			codeSetMap = dictTranslate.warpCodeSetMap(authDirItems);
 		}
-		//是否格式化字字段，带出字典、附件、附图、关联字段
-		if (queryparam.isFormatData()) {
-			DataCriterion dataCriterion = dataAuthHolder.getDataCriterionOnAuth(dirInfo.getId(), userInfo);
-			dataQuery.add(dataCriterion);
-		}
+		//处理数据权限
+		DataCriterion dataCriterion = dataAuthHolder.getDataCriterionOnAuth(dirInfo.getId(), userInfo);
+		dataQuery.add(dataCriterion);
 		
 		List<Map<String, Object>> dataList = queryDataApi.findDirInfoDataForList(dataQuery, dataQuerier);
 		DirInfo clone = new DirInfo();
 		clone.setId(dirInfo.getId());
 		clone.setOrgId(dirInfo.getOrgId());
-		clone.setOrgId(dirInfo.getOrgLevelCode());
+		clone.setOrgLevelCode(dirInfo.getOrgLevelCode());
 		clone.setPublicScope(dirInfo.getPublicScope());
 		clone.setDirItems(authDirItems);
 		Map<String, DirItem> authDirItemMap = null;
@@ -357,6 +353,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}

@@ -66,8 +66,8 @@ public class PropertyContrast {
 
 	private String value2String(Object value) {
 		String str = "";
-		// Matches exact classes only. Subclasses and other types, e.g. Boolean or Short, become
-		// "", so two such values compare equal. value must not be null.
+		// Matches exact classes first; subclasses and other types, e.g. Boolean or Short, take
+		// their own string form. value must not be null.
 		if (value.getClass() == String.class) {
 			str = (String) value;
 		} else if (value.getClass() == java.util.Date.class) {
@@ -78,6 +78,8 @@ public class PropertyContrast {
 			str = sdf.format((Timestamp) value);
 		} else if ((value.getClass() == Integer.class) || (value.getClass() == Float.class) || (value.getClass() == Long.class)
 				|| (value.getClass() == Double.class) || (value.getClass() == BigDecimal.class)) {
+			str = String.valueOf(value);
+		} else {
 			str = String.valueOf(value);
 		}
 		return str;

@@ -4,7 +4,6 @@ import com.ixvera.framework.utils.StringUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,10 +56,9 @@ public class CustomDictCache {
 	 */
 	public static void readCustomDict(String fileName) {
 		try {
-			// The resource is opened as a plain file path, so it must exist on the classpath; if
-			// it is missing, the failure here is rethrown as a RuntimeException.
-			String filePath = CustomDictCache.class.getClassLoader().getResource(fileName).getPath();
-			InputStreamReader inputStream = new InputStreamReader(new FileInputStream(filePath), "UTF-8");
+			// The resource is read from the classpath, so it must exist there; if it is missing,
+			// the failure here is rethrown as a RuntimeException.
+			InputStreamReader inputStream = new InputStreamReader(CustomDictCache.class.getClassLoader().getResourceAsStream(fileName), "UTF-8");
 			BufferedReader bufferedReader = new BufferedReader(inputStream, 102400);
 			ObjectMapper objectMapper = new ObjectMapper();
 			Map<String, Object> map = objectMapper.readValue(bufferedReader, HashMap.class);

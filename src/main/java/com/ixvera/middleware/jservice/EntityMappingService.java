@@ -79,12 +79,12 @@ public class EntityMappingService extends EntityMappingHolder {
 						// The flag is set only after every entry loaded. If any create call
 						// throws, the flag stays false and the next lookup retries the whole load.
 						entityMappingCache.setInitialize(true);
-						
-						// The lookup is repeated because the first one missed before the load.
-						entityMapping=(EntityMapping)entityMappingMap.get(className);
 					}
 				}
 			}
+			// The lookup is repeated because the first one missed before the load, whichever
+			// thread ran it.
+			entityMapping=(EntityMapping)entityMappingMap.get(className);
 		}
 		
 		// This throws when the class is still unmapped, including when the cache was already

@@ -42,8 +42,9 @@ public class ContrastTest {
 		assertFalse(contrast(day, new Date(day.getTime())).isChange());
 		assertTrue(contrast(new Date(day.getTime() + 1000), day).isChange());
 		assertTrue(contrast(new Timestamp(day.getTime()), day).isChange());
-		// other kinds (Boolean) are written as "" and never differ
-		assertFalse(contrast(true, false).isChange());
+		// other kinds (Boolean, java.sql.Date) are written in their own form
+		assertEquals("字段[项目名称(projectName)]的值由“true”更改为“false”", contrast(true, false).getContrastResult());
+		assertTrue(contrast(new java.sql.Date(day.getTime()), new java.sql.Date(day.getTime() + 86400000L)).isChange());
 	}
 
 	@Test

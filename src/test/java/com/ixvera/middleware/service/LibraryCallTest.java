@@ -165,7 +165,8 @@ public class LibraryCallTest extends MvcTestBase {
 
 	@Test
 	public void customDictCacheReadsJson() {
-		CustomDictCache.readCustomDict("custom-dict.json");
+		// a folder with a space: the resource is read from the classpath, not as a file path
+		CustomDictCache.readCustomDict("custom dicts/custom-dict.json");
 		assertEquals("D_PT", CustomDictCache.getDictCode("projectType"));
 		assertNull(CustomDictCache.getDictCode(" "));
 	}

@@ -5,10 +5,10 @@ import com.ixvera.framework.utils.StringUtils;
 import com.ixvera.platform.dict.domain.Dict;
 import com.ixvera.platform.dict.service.DictService;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Resource;
 
@@ -34,7 +34,7 @@ public class CustomDictHolder {
 	 * key：父字典自定义code<br>
 	 * value：父字典code
 	 */
-	private Map<String, String> pCodeMap = new HashMap<String, String>();
+	private Map<String, String> pCodeMap = new ConcurrentHashMap<String, String>();
 	@Resource(name = "appConfig")
 	private AppConfig appConfig;
 	@Resource(name = "dictService")

@@ -179,7 +179,7 @@ public class DirItemBeanUtils {
 	 * and setter lookup, e.g. fieldName becomes FieldName. Both sets are built once and then
 	 * reused.
 	 */
-	private static Set<String> getItemFields(boolean isAll) {
+	private static synchronized Set<String> getItemFields(boolean isAll) {
 		if (fieldNames == null || allFieldNames == null) {
 			synchronized (DirItemBeanUtils.class) {
 				if (fieldNames == null) {
@@ -240,7 +240,7 @@ public class DirItemBeanUtils {
 				if (StringUtils.isNotBlank(value)) {
 					// Every occurrence of this placeholder is replaced, not only the current
 					// match.
-					ruleValue = ruleValue.replaceAll(("[#][{]" + expression + "[}]"), value);
+					ruleValue = ruleValue.replace("#{" + expression + "}", value);
 				}
 			}
 		}

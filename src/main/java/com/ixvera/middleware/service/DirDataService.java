@@ -195,6 +195,7 @@ public class DirDataService extends QueryAction implements EntityService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return dataMap;
@@ -430,6 +431,7 @@ public class DirDataService extends QueryAction implements EntityService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return propertyFields;
     }
@@ -466,6 +468,7 @@ public class DirDataService extends QueryAction implements EntityService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return fieldNames;
     }
@@ -512,6 +515,7 @@ public class DirDataService extends QueryAction implements EntityService {
                 newValue = newMethod.invoke(finalEntity);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
             if ("bkdwbh".equals(key)) {
                 System.out.println(key);

@@ -51,6 +51,7 @@ public class MwareUploadController extends BaseController{
 			zygxFileUploadService.downloadFile(request, response);
 		} catch (BusinessException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 	

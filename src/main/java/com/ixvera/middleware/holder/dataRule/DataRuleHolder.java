@@ -78,7 +78,7 @@ public class DataRuleHolder {
             if (StringUtils.isNotBlank(expression)) {
                 String value = warpPrefixValue(expression, rulePattern);
                 if (StringUtils.isNotBlank(value)) {
-                    ruleValue = ruleValue.replaceAll("[$][{]" + expression + "[}]", value);
+                    ruleValue = ruleValue.replace("${" + expression + "}", value);
                 }
             }
         }

@@ -285,7 +285,7 @@ public class MiddlewareJServiceImpl implements MiddlewareJService {
 	public WareDir getWareDir(String configCode, UserInfo userInfo) {
 		Set<String> roleCodes = AssistUtils.getUserRoles(userInfo.getUserId());
 		if (configCode.indexOf(join) > -1) {
-			String[] codes = configCode.split(join);
+			String[] codes = configCode.split(join, -1);
 			configCode = codes[0];
 			String role = codes[1];
 			if (StringUtils.isNotBlank(role)) {

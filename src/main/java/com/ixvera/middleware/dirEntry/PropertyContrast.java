@@ -3,7 +3,6 @@ package com.ixvera.middleware.dirEntry;
 import com.ixvera.framework.utils.DateTimeUtils;
 import com.ixvera.framework.utils.StringUtils;
 
-import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,10 +75,8 @@ public class PropertyContrast {
 			// A new SimpleDateFormat is made on each call because that class is not thread-safe.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 			str = sdf.format((Timestamp) value);
-		} else if ((value.getClass() == Integer.class) || (value.getClass() == Float.class) || (value.getClass() == Long.class)
-				|| (value.getClass() == Double.class) || (value.getClass() == BigDecimal.class)) {
-			str = String.valueOf(value);
 		} else {
+			// Numbers (Integer, Float, Long, Double, BigDecimal) and every other kind.
 			str = String.valueOf(value);
 		}
 		return str;

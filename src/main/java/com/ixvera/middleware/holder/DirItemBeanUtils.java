@@ -171,15 +171,15 @@ public class DirItemBeanUtils {
 		}
 	}
 
-	private static Set<String> fieldNames = null;
-	private static Set<String> allFieldNames = null;
+	private static volatile Set<String> fieldNames = null;
+	private static volatile Set<String> allFieldNames = null;
 
 	/**
 	 * Names come only from AbstractDirItem's own declared fields and are capitalised for getter
 	 * and setter lookup, e.g. fieldName becomes FieldName. Both sets are built once and then
 	 * reused.
 	 */
-	private static synchronized Set<String> getItemFields(boolean isAll) {
+	private static Set<String> getItemFields(boolean isAll) {
 		if (fieldNames == null || allFieldNames == null) {
 			synchronized (DirItemBeanUtils.class) {
 				if (fieldNames == null) {
@@ -199,20 +199,23 @@ public class DirItemBeanUtils {
 
 					Field[] fields = AbstractDirItem.class.getDeclaredFields();
 
-					fieldNames = new HashSet<>();
-					allFieldNames = new HashSet<>();
+					// Both sets are filled before they are published, so no caller sees a partial set.
+					Set<String> itemFields = new HashSet<>();
+					Set<String> allItemFields = new HashSet<>();
 
 					String properName = null;
 					for (Field field : fields) {
 						if (!noFields.contains(field.getName())) {
 							properName = StringUtils.capitalize(field.getName());
-							fieldNames.add(properName);
+							itemFields.add(properName);
 						}
 						if (!baseNoFields.contains(field.getName())) {
 							properName = StringUtils.capitalize(field.getName());
-							allFieldNames.add(properName);
+							allItemFields.add(properName);
 						}
 					}
+					allFieldNames = allItemFields;
+					fieldNames = itemFields;
 				}
 			}
 		}

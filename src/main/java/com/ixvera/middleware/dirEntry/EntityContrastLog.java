@@ -38,7 +38,7 @@ public class EntityContrastLog {
 		} else {
 			// With no changed property, including an empty list, this returns a fixed no-change
 			// message holding the directory name.
-			return new StringBuilder("[").append(this.dirName).append("]无任何变更").toString();
+			return "[" + this.dirName + "]无任何变更";
 		}
 	}
 

@@ -45,22 +45,19 @@ public class PropertyContrast {
 			oldStr = value2String(oldValue);
 			if (!oldStr.equals(newStr)) {
 				this.change = true;
-				return new StringBuilder("字段[").append(itemName).append("(").append(columnName).append(")]的值由“").append(oldStr).append("”更改为“")
-						.append(newStr).append("”").toString();
+				return "字段[" + itemName + "(" + columnName + ")]的值由“" + oldStr + "”更改为“" + newStr + "”";
 			}
 		} else if (StringUtils.isNotBlank(oldValue)) {
 			oldStr = value2String(oldValue);
 			this.change = true;
-			return new StringBuilder("字段[").append(itemName).append("(").append(columnName).append(")]的值由“").append(oldStr).append("”更改为空")
-					.toString();
+			return "字段[" + itemName + "(" + columnName + ")]的值由“" + oldStr + "”更改为空";
 		} else if (StringUtils.isNotBlank(newValue)) {
 			newStr = value2String(newValue);
 			this.change = true;
-			return new StringBuilder("字段[").append(itemName).append("(").append(columnName).append(")]的值由空更改为“").append(newStr).append("”")
-					.toString();
+			return "字段[" + itemName + "(" + columnName + ")]的值由空更改为“" + newStr + "”";
 		}
 		// Reached when both values are blank or their strings match; change is left as it was.
-		return new StringBuilder("字段[").append(itemName).append("(").append(columnName).append(")]的值无变更").toString();
+		return "字段[" + itemName + "(" + columnName + ")]的值无变更";
 	}
 
 	private String value2String(Object value) {

@@ -118,14 +118,14 @@ public abstract class DataSaveService {
 			if(info.isTempData()){
 				// Temporary data lives in a table with the "_TEMP" suffix, for example ORDERS
 				// becomes ORDERS_TEMP.
-				tableName = new StringBuilder(String.valueOf(tableName)).append("_TEMP").toString();
+				tableName += "_TEMP";
 			}
 			Map<String, Object> storeMap = dataCmsJService.getDirInfoData(tableName, id); //已存数据
 			// An unknown ID stops the update here, before anything is merged.
 			Assert.notNull(storeMap, "数据ID无效！");
 			String isCoverEmptyStr=input.getTrimString("isCoverEmpty"); //是否空值覆盖
 			// Only the string "true", in any case, turns empty-value overwriting on.
-			boolean isCoverEmpty=(StringUtils.isNotBlank(isCoverEmptyStr)&&"true".equalsIgnoreCase(isCoverEmptyStr))?true:false;
+			boolean isCoverEmpty=StringUtils.isNotBlank(isCoverEmptyStr)&&"true".equalsIgnoreCase(isCoverEmptyStr);
 			//填充数据
 			Object value=null;
 			// Only fields of the directory's items are merged; other submitted keys are ignored.

@@ -267,7 +267,7 @@ public class DirDataService extends QueryAction implements EntityService {
         DirInfo dirInfo = getDirInfo(entityClass, ZygxEnums.dirItems);
         for (M m : operateMarkableList) {
             saveBaseInfo((OperateMarkable) m, dirInfo);
-            hibernateDAO.save(((OperateMarkable) m));
+            hibernateDAO.save((OperateMarkable) m);
         }
     }
 
@@ -290,7 +290,7 @@ public class DirDataService extends QueryAction implements EntityService {
         Assert.notEmpty(operateMarkableList, "需要保存的实体类不能为空");
         for (M operateMarkable : operateMarkableList) {
             updateBaseInfo((OperateMarkable) operateMarkable);
-            hibernateDAO.update(((OperateMarkable) operateMarkable));
+            hibernateDAO.update((OperateMarkable) operateMarkable);
         }
     }
 

@@ -203,7 +203,7 @@ public abstract class AbstractController extends BaseController {
 			wareDir.setViewSql(null);
 			DirInfo dirInfo = middlewareJService.wareDirToDirInfo(wareDir);
 			if (!BeanRepository.containsBean(customBeanId)) {
-				jsonBean.setMessage(false, new StringBuilder("找不到beanId[").append(customBeanId).append("]对应的类").toString());
+				jsonBean.setMessage(false, "找不到beanId[" + customBeanId + "]对应的类");
 				return jsonBean;
 			}
 			DataSaveService dataSaveService = (DataSaveService) BeanRepository.getBean(customBeanId);
@@ -219,7 +219,7 @@ public abstract class AbstractController extends BaseController {
 			if (StringUtils.isBlank(e.getMessage())) {
 				jsonBean.setMessage(false, "新增失败");
 			} else {
-				jsonBean.setMessage(false, new StringBuilder("新增失败：").append(e.getMessage()).toString());
+				jsonBean.setMessage(false, "新增失败：" + e.getMessage());
 			}
 			e.printStackTrace();
 			BizLogger.setExceptionLog(e);
@@ -305,7 +305,7 @@ public abstract class AbstractController extends BaseController {
 			wareDir.setViewSql(null);
 			DirInfo dirInfo = middlewareJService.wareDirToDirInfo(wareDir);
 			if (!BeanRepository.containsBean(customBeanId)) {
-				jsonBean.setMessage(false, new StringBuilder("找不到beanId[").append(customBeanId).append("]对应的类").toString());
+				jsonBean.setMessage(false, "找不到beanId[" + customBeanId + "]对应的类");
 				return jsonBean;
 			}
 			DataSaveService dataSaveService = (DataSaveService) BeanRepository.getBean(customBeanId);
@@ -321,7 +321,7 @@ public abstract class AbstractController extends BaseController {
 			if (StringUtils.isBlank(e.getMessage())) {
 				jsonBean.setMessage(false, "修改失败");
 			} else {
-				jsonBean.setMessage(false, new StringBuilder("修改失败：").append(e.getMessage()).toString());
+				jsonBean.setMessage(false, "修改失败：" + e.getMessage());
 			}
 			e.printStackTrace();
 			BizLogger.setExceptionLog(e);
@@ -387,7 +387,7 @@ public abstract class AbstractController extends BaseController {
 			if (StringUtils.isBlank(e.getMessage())) {
 				jsonBean.setMessage(false, "删除失败");
 			} else {
-				jsonBean.setMessage(false, new StringBuilder("删除失败：").append(e.getMessage()).toString());
+				jsonBean.setMessage(false, "删除失败：" + e.getMessage());
 			}
 			e.printStackTrace();
 		}
@@ -407,7 +407,7 @@ public abstract class AbstractController extends BaseController {
 	public Object deleteDataByQuery(String configCode, HttpServletRequest request, JsonBean jsonBean) {
 		UserInfo userInfo = AssistUtils.getCurrUserInfo();
 		WareDir wareDir = middlewareJService.getWareDir(configCode, userInfo);
-		Assert.notNull(wareDir, new StringBuilder("找不到编码为[").append(configCode).append("]的表单个性化配置信息").toString());
+		Assert.notNull(wareDir, "找不到编码为[" + configCode + "]的表单个性化配置信息");
 		DirInfo dirInfo = null;
 		try {
 			dirInfo = middlewareJService.wareDirToDirInfo(wareDir, userInfo, WareEnum.customField);
@@ -420,7 +420,7 @@ public abstract class AbstractController extends BaseController {
 		}
 		String tableName = dirInfo.getTableName(); // 主表名称
 		if (wareDir.isTempData()) {
-			tableName = new StringBuilder(String.valueOf(tableName)).append("_TEMP").toString();
+			tableName += "_TEMP";
 		}
 		try {
 			DataQuery dataQuery = AassembleRequestQuery.assemble(tableName, dirInfo.getDirItems(), request, wareDir.isTempData());
@@ -430,7 +430,7 @@ public abstract class AbstractController extends BaseController {
 			if (StringUtils.isBlank(e.getMessage())) {
 				jsonBean.setMessage(false, "删除失败");
 			} else {
-				jsonBean.setMessage(false, new StringBuilder("删除失败：").append(e.getMessage()).toString());
+				jsonBean.setMessage(false, "删除失败：" + e.getMessage());
 			}
 			e.printStackTrace();
 		}
@@ -528,7 +528,7 @@ public abstract class AbstractController extends BaseController {
 			HttpServletRequest request) {
 		UserInfo userInfo = AssistUtils.getCurrUserInfo();
 		WareDir wareDir = middlewareJService.getWareDir(configCode, userInfo);
-		Assert.notNull(wareDir, new StringBuilder("找不到编码为[").append(configCode).append("]的表单个性化配置信息").toString());
+		Assert.notNull(wareDir, "找不到编码为[" + configCode + "]的表单个性化配置信息");
 		try {
 			DirInfo dirInfo = middlewareJService.wareDirToDirInfo(wareDir);
 			dataCmsJService.saveImportData(dirInfo, multipartFile, response, request);
@@ -580,7 +580,7 @@ public abstract class AbstractController extends BaseController {
 		UserInfo userInfo = AssistUtils.getCurrUserInfo();
 		WareDir wareDir = middlewareJService.getWareDir(configCode, userInfo);
 		if (wareDir == null) {
-			ExportStatusAssist.exportError(exportKey, new StringBuilder("找不到编码为[").append(configCode).append("]的表单个性化配置信息").toString());
+			ExportStatusAssist.exportError(exportKey, "找不到编码为[" + configCode + "]的表单个性化配置信息");
 			return;
 		}
 		DirInfo dirInfo = null;

@@ -102,7 +102,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 			Map<String, Object> searchMap, UserInfo userInfo) {
 		String tableName = dirInfo.getTableName();
 		if (isTempData) {
-			tableName +=("_TEMP");
+			tableName += "_TEMP";
 		}
 		Queryparam queryparam = Queryparam.create();
 		//是否格式化字典代码名称
@@ -118,7 +118,6 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 		}
 		searchMap.remove(IS_FORMAT_DATA);
 		//格式化bean
-		searchMap.get("queryPlugin");
 		String formatBeanId = (String) searchMap.get(FORMAT_BEAN_ID);
 		if (StringUtils.isNotBlank(formatBeanId)) {
 			queryparam.setFormatBeanId(formatBeanId);
@@ -233,7 +232,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 			UserInfo userInfo) {
 		String tableName = dirInfo.getTableName();
 		if (isTempData) {
-			tableName +=("_TEMP");
+			tableName += "_TEMP";
 		}
 		
 		DirItem deptIdItem = PublicDirItemHolder.getPublicDirItem("EDITDEPT_ID");
@@ -258,7 +257,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 	public Map<String, Object> findDirInfoDataById(DirInfo dirInfo, String id, boolean isTempData, DataQuerier dataQuerier) {
 		String tableName = dirInfo.getTableName();
 		if (isTempData) {
-			tableName +=("_TEMP");
+			tableName += "_TEMP";
 		}
 		DataQuery dataQuery = DataQuery.create(tableName);
 		Set<String> defaultFields = new HashSet<String>();
@@ -294,7 +293,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 		String tableName = dirInfo.getTableName();
 		if (StringUtils.isNotBlank(isTempDataStr) && "true".equalsIgnoreCase(isTempDataStr)) {
 			isTempData = true;
-			tableName +=("_TEMP");
+			tableName += "_TEMP";
 		}
 		DataQuery dataQuery = AassembleRequestQuery.assemble(tableName, dirInfo.getDirItems(), searchMap, isTempData, userInfo);
 		List<Map<String, Object>> dataList = queryDataApi.findDirInfoDataForList(dataQuery, dataQuerier);
@@ -342,11 +341,10 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 		String fileType = request.getParameter("fileType");
 		
 		try {
-			String fileName = WebUtilsBuff.getDownFileName(request, new StringBuilder(String.valueOf(dirInfo.getDirName())).append(".").append(fileType).toString());
+			String fileName = WebUtilsBuff.getDownFileName(request, dirInfo.getDirName() + "." + fileType);
 			response.setCharacterEncoding("UTF-8");
 			response.addHeader("Content-Disposition", "attachment; filename=".concat(fileName));
-			OutputStream out;
-			out = response.getOutputStream();
+			OutputStream out = response.getOutputStream();
 			ImportData importData = ImportDataFactory.createImportData(fileType);
 			if (importData != null) {
 				importData.createInportModel(dirInfo, out);
@@ -376,7 +374,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 		UserInfo userInfo = AssistUtils.getCurrUserInfo();
 		
 		String dir = "目录数据Excel导入";
-		String fName = new StringBuilder(String.valueOf(dirInfo.getDirName())).append(UUID.randomUUID()).append(".").append(fileType).toString();
+		String fName = dirInfo.getDirName() + UUID.randomUUID() + "." + fileType;
 
 		String filePath = PathUtils.getRealFilePath(dir, fName);
 		try {
@@ -545,7 +543,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 	public ValidateResult validateSaveData(AbstractDirInfo dirInfo, Set<? extends AbstractDirItem> dirItems, Map<String, Object> dataMap, boolean isTempData) {
 		String tableName = dirInfo.getTableName();
 		if (isTempData) {
-			tableName +=("_TEMP");
+			tableName += "_TEMP";
 		}
 		ValidateResult validateResult = new ValidateResult();
 		Map<String, AbstractDirItem> dataFieldsMap = new HashMap<String, AbstractDirItem>();
@@ -654,7 +652,7 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 			String id = (String) dataMap.get("ID");
 			boolean isBlank = StringUtils.isBlank(id);
 			if (isBlank) {
-				isUnique = (ids == null || ids.size() == 0) ? true : false;
+				isUnique = ids == null || ids.size() == 0;
 			} else {
 				if (ids.size() > 1) { //多个数据
 					isUnique = false;

@@ -265,7 +265,7 @@ public class MiddlewareJServiceImpl implements MiddlewareJService {
 
 	@Override
 	public DirInfo wareDirToDirInfo(WareDir wareDir, UserInfo userInfo, Enum<?>... enums) throws DirEntityException {
-		DirInfo dirInfo = dirInfoQueryApi.getDirInfoByCode(wareDir.getDirCode(), new Enum<?>[] { ZygxEnums.dirItems });
+		DirInfo dirInfo = dirInfoQueryApi.getDirInfoByCode(wareDir.getDirCode(), ZygxEnums.dirItems);
 		if (dirInfo == null) {
 			throw new DirEntityException("对应目录信息不存在");
 		}
@@ -276,7 +276,7 @@ public class MiddlewareJServiceImpl implements MiddlewareJService {
 			// 数据规则：先替换自定义规则，再替换通用规则
 			viewSql = DirItemBeanUtils.patternRuleCustom(viewSql, userInfo);
 			viewSql = DataRuleHolder.patternRule(viewSql, rulePattern);
-			dirInfo.setTableName(new StringBuilder("(").append(viewSql).append(")").toString());
+			dirInfo.setTableName("(" + viewSql + ")");
 		}
 		return dirInfo;
 	}
@@ -356,8 +356,7 @@ public class MiddlewareJServiceImpl implements MiddlewareJService {
 			throw new BusinessException("同步目录信息项时出错");
 		}
 		TreeSet<DirItem> dirItems = DirItemHolder.getSortDirItem(dirInfo.getDirItems());
-		Map<String, List<Dict>> dictMap = null;
-		dictMap = dictTranslate.warpCodeSetList(dirItems);
+		Map<String, List<Dict>> dictMap = dictTranslate.warpCodeSetList(dirItems);
 		return dictMap;
 	}
 

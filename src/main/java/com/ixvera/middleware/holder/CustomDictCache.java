@@ -62,10 +62,10 @@ public class CustomDictCache {
 			BufferedReader bufferedReader = new BufferedReader(inputStream, 102400);
 			ObjectMapper objectMapper = new ObjectMapper();
 			Map<String, Object> map = objectMapper.readValue(bufferedReader, HashMap.class);
-			for (Entry<String, Object> entity : map.entrySet()) {
+			for (Entry<String, Object> entry : map.entrySet()) {
 				// Every value in the JSON object must be a string; any other type fails the cast
 				// and stops the read, and entries added before it stay in the cache.
-				addCustomDict(entity.getKey(), (String) entity.getValue());
+				addCustomDict(entry.getKey(), (String) entry.getValue());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -99,23 +99,23 @@ public class DirDataCustomDict implements CustomDictBean {
 		// Parameters are only parsed when "&" appears after the first character; a single
 		// "dirCode=x" with no "&" is not parsed, so an empty list is returned.
 		if (StringUtils.isNotBlank(params) && params.indexOf("&") > 0) {
-			String[] jsonArr = params.split("\\&");
+			String[] pairs = params.split("\\&");
 			int index = -1;
-			for (String param : jsonArr) {
+			for (String param : pairs) {
 				if (StringUtils.isNotBlank(param)) {
 					index = param.indexOf("=");
 					// Pairs with a blank key or value are dropped; dirCode and queryType are kept
 					// untrimmed, and all other keys become search conditions.
 					if (index > 0) {
-						String p = param.substring(0, index);
-						String v = param.substring(index + 1);
-						if (StringUtils.isNotBlank(p) && StringUtils.isNotBlank(v)) {
-							if (key_dirCode.equals(p)) {
-								dirCode = v;
-							} else if (key_queryType.equals(p)) {
-								queryType = v;
+						String key = param.substring(0, index);
+						String value = param.substring(index + 1);
+						if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(value)) {
+							if (key_dirCode.equals(key)) {
+								dirCode = value;
+							} else if (key_queryType.equals(key)) {
+								queryType = value;
 							} else {
-								searchMap.put(p.trim(), v.trim());
+								searchMap.put(key.trim(), value.trim());
 							}
 						}
 					}

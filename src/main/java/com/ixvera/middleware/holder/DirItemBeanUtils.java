@@ -153,16 +153,16 @@ public class DirItemBeanUtils {
 		Class<? extends AbstractDirItem> destClass = dest.getClass();
 
 		try {
-			String properName;
+			String propertyName;
 			Method method;
 			Object value;
 			for (Iterator<String> iter = getItemFields(isAll).iterator(); iter.hasNext();) {
 
-				properName = iter.next();
-				method = sourceClass.getMethod("get" + properName);
+				propertyName = iter.next();
+				method = sourceClass.getMethod("get" + propertyName);
 				value = method.invoke(source);
 				if (StringUtils.isNotBlank(value)) {
-					method = destClass.getMethod("set" + properName, value.getClass());
+					method = destClass.getMethod("set" + propertyName, value.getClass());
 					method.invoke(dest, value);
 				}
 			}
@@ -203,15 +203,15 @@ public class DirItemBeanUtils {
 					Set<String> itemFields = new HashSet<>();
 					Set<String> allItemFields = new HashSet<>();
 
-					String properName = null;
+					String propertyName = null;
 					for (Field field : fields) {
 						if (!noFields.contains(field.getName())) {
-							properName = StringUtils.capitalize(field.getName());
-							itemFields.add(properName);
+							propertyName = StringUtils.capitalize(field.getName());
+							itemFields.add(propertyName);
 						}
 						if (!baseNoFields.contains(field.getName())) {
-							properName = StringUtils.capitalize(field.getName());
-							allItemFields.add(properName);
+							propertyName = StringUtils.capitalize(field.getName());
+							allItemFields.add(propertyName);
 						}
 					}
 					allFieldNames = allItemFields;

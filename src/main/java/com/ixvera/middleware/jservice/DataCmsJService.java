@@ -366,9 +366,9 @@ public interface DataCmsJService {
 	 * 校验数据是否唯一
 	 * @param dataMap	数据Map
 	 * @param tableName	目录表名
-	 * @param lsitDirItems	目录项
+	 * @param dirItems	目录项
 	 * @param isTempData	是否为临时数据
 	 * @return	true-唯一；false-非唯一
 	 */
-	public boolean isUnique(Map<String, Object> dataMap,String tableName,List<AbstractDirItem> lsitDirItems,boolean isTempData);
+	public boolean isUnique(Map<String, Object> dataMap,String tableName,List<AbstractDirItem> dirItems,boolean isTempData);
 }

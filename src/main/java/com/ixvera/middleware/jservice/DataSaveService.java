@@ -38,13 +38,13 @@ public abstract class DataSaveService {
 	
 	protected final String key_configCode="configCode";//配置编码
 	
-	public  SaveResult  save(DirInfo dirInfo, WareDir taskitemQueryInfo,UserInfo userInfo,Input input) throws BusinessException{
+	public  SaveResult  save(DirInfo dirInfo, WareDir wareDir,UserInfo userInfo,Input input) throws BusinessException{
 		SaveResult saveResult = new SaveResult();
 		Map<String, Object> dataMap =input.getParameters();
 		ValidateResult validateResult=null;
 		Boolean  validForm=input.getBooleanParameter("validForm");//是否需要校验表单
 		if(validForm){
-			validateResult=dataCmsJService.validateSaveData(dirInfo, dirInfo.getDirItems(), dataMap, taskitemQueryInfo.isTempData());
+			validateResult=dataCmsJService.validateSaveData(dirInfo, dirInfo.getDirItems(), dataMap, wareDir.isTempData());
 				// Custom checks run only after generic validation reports no error, so they may
 				// assume field-level rules already hold.
 				if(!validateResult.hasError()){//通用控件校验通过进行自定义检查
@@ -56,20 +56,20 @@ public abstract class DataSaveService {
 			// The hook runs before the write and receives the same dataMap that is then stored, so
 			// any change it makes is saved.
 			this.doSaveExecute(dirInfo, dataMap, userInfo, input);
-			String ywId=	saveDataApi.addDirInfoData(dirInfo, dataMap, taskitemQueryInfo.isTempData(), userInfo, null);
+			String ywId=	saveDataApi.addDirInfoData(dirInfo, dataMap, wareDir.isTempData(), userInfo, null);
 			saveResult.setYwId(ywId);
 		} 
 		return saveResult;
 	}
-	public  SaveResult  update(DirInfo dirInfo, WareDir taskitemQueryInfo,UserInfo userInfo,Input input) throws BusinessException{
+	public  SaveResult  update(DirInfo dirInfo, WareDir wareDir,UserInfo userInfo,Input input) throws BusinessException{
 		SaveResult saveResult = new SaveResult();
 		// An update writes the stored row merged with the submitted fields, not the raw request
 		// parameters.
-		Map<String, Object> dataMap =this.populate(dirInfo, taskitemQueryInfo, input);
+		Map<String, Object> dataMap =this.populate(dirInfo, wareDir, input);
 		ValidateResult validateResult=null;
 		Boolean  validForm=input.getBooleanParameter("validForm");//是否需要校验表单
 		if(validForm){
-			validateResult=dataCmsJService.validateSaveData(dirInfo, dirInfo.getDirItems(), dataMap, taskitemQueryInfo.isTempData());
+			validateResult=dataCmsJService.validateSaveData(dirInfo, dirInfo.getDirItems(), dataMap, wareDir.isTempData());
 				if(!validateResult.hasError()){//通用控件校验通过进行自定义检查
 					this.customValidate(dirInfo, userInfo,validateResult, input);
 				}
@@ -77,7 +77,7 @@ public abstract class DataSaveService {
 		}
 		if(validateResult==null||!validateResult.hasError()){
 			this.doUpdateExecute(dirInfo, dataMap, userInfo, input);
-			String ywId=	saveDataApi.updateDirInfoDataById(dirInfo, dataMap, taskitemQueryInfo.isTempData(), userInfo, null);
+			String ywId=	saveDataApi.updateDirInfoDataById(dirInfo, dataMap, wareDir.isTempData(), userInfo, null);
 			saveResult.setYwId(ywId);
 		}
 		return saveResult;
@@ -111,11 +111,11 @@ public abstract class DataSaveService {
 		return entity;
 	}
 	 /*******将提交数据填充到已存数据中********/
-	 protected Map<String, Object> populate(DirInfo dirInfo,WareDir info,Input input){
+	 protected Map<String, Object> populate(DirInfo dirInfo,WareDir wareDir,Input input){
 			Map<String, Object> dataMap =input.getParameters(); //任务数据
 			String id = input.getTrimString("ID");
 			String tableName=dirInfo.getTableName();
-			if(info.isTempData()){
+			if(wareDir.isTempData()){
 				// Temporary data lives in a table with the "_TEMP" suffix, for example ORDERS
 				// becomes ORDERS_TEMP.
 				tableName += "_TEMP";

@@ -31,12 +31,12 @@ public abstract class DeskDataJservice {
 	
 	public List<DeskData> getDeskDataList(String appCode, String groupCode,UserInfo userInfo) {
 		List<DeskData> deskDataList=new ArrayList<>();
-		List<DeskInfo> destInfos=deskInfoQueryApi.getDeskInfos(appCode, groupCode);
+		List<DeskInfo> deskInfos=deskInfoQueryApi.getDeskInfos(appCode, groupCode);
 		// With no desks configured, an empty list is returned, never null.
-		if(destInfos==null||destInfos.size()==0)return deskDataList;
+		if(deskInfos==null||deskInfos.size()==0)return deskDataList;
 		int count=0;
 		DeskData  deskData=null;
-		for(DeskInfo deskInfo:destInfos){
+		for(DeskInfo deskInfo:deskInfos){
 			// A desk is listed only if its bean code is included and the user holds a role linked
 			// to its menu resource.
 			if(this.isInclude(deskInfo.getBeanCode())&&this.isAuthorizeByCode(userInfo,deskInfo.getResId())){

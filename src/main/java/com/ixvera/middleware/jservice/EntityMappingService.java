@@ -65,13 +65,13 @@ public class EntityMappingService extends EntityMappingHolder {
 							// Only these three type values create a mapping; any other value adds
 							// nothing.
 							switch(entityCacheInfo.getType()){
-							case "uniqueId":
+							case EntityMappingCache.type_uniqueId:
 								this.createEntityMappingByDirUniqueId(entityCacheInfo.getCode(), entityCacheInfo.getEntityClass());
 								break;
-							case "mware":
+							case EntityMappingCache.type_mware:
 								this.createEntityMappingByWare(entityCacheInfo.getCode(), entityCacheInfo.getEntityClass());
 								break;
-							case "dirCode":
+							case EntityMappingCache.type_dirCode:
 								this.createEntityMappingByDirCode(entityCacheInfo.getCode(), entityCacheInfo.getEntityClass());
 								break;
 							}

@@ -105,11 +105,11 @@ public class DirDataService extends QueryAction implements EntityService {
         // The class must be mapped and use a SingleTableEntityPersister. Otherwise this lookup or
         // cast fails before any field is touched.
         final SingleTableEntityPersister persister = (SingleTableEntityPersister) sessionFactory.getClassMetadata(entityClass);
-        String[] propertyNameStrsString = persister.getPropertyNames();
+        String[] propertyNames = persister.getPropertyNames();
         String fieldName = null;
         Type propertyType = null;
         Object fieldValue = null;
-        for (String propertyNameStr : propertyNameStrsString) {
+        for (String propertyNameStr : propertyNames) {
             String[] columnNames = persister.getPropertyColumnNames(propertyNameStr);
             //由于字典特殊保留字段，导致部分hibernate属性对应字段无法查出，所以column name为null也不给予填充
             if (columnNames != null && columnNames.length > 0 && !ReservedFields.isReservedWord(columnNames[0])) {//暂时默认该字段只对应了一个列名
@@ -139,8 +139,8 @@ public class DirDataService extends QueryAction implements EntityService {
             if (StringUtils.isNotBlank(fieldValue)) {
                 fieldName = StringUtils.capitalize(idName);
                 propertyType = persister.getIdentifierType();
-                Method add = object.getClass().getMethod("set" + fieldName, propertyType.getReturnedClass());
-                add.invoke(object, fieldValue);
+                Method method = object.getClass().getMethod("set" + fieldName, propertyType.getReturnedClass());
+                method.invoke(object, fieldValue);
             }
         }
         return object;
@@ -161,9 +161,9 @@ public class DirDataService extends QueryAction implements EntityService {
                 final SessionFactory sessionFactory = hibernateDAO.getSessionFactory();
                 final SingleTableEntityPersister persister = (SingleTableEntityPersister) sessionFactory.getClassMetadata(entityClass);
 
-                String[] propertyNameStrsString = persister.getPropertyNames();
+                String[] propertyNames = persister.getPropertyNames();
                 String fieldName = null;
-                for (String propertyNameStr : propertyNameStrsString) {
+                for (String propertyNameStr : propertyNames) {
                     String[] columnNames = persister.getPropertyColumnNames(propertyNameStr);
                     if (columnNames != null && columnNames.length > 0) {
                         fieldName = StringUtils.capitalize(propertyNameStr);
@@ -190,8 +190,8 @@ public class DirDataService extends QueryAction implements EntityService {
                 String[] columnNames = persister.getIdentifierColumnNames();
                 if (columnNames != null && columnNames.length > 0) {
                     fieldName = StringUtils.capitalize(idName);
-                    Method add = object.getClass().getMethod("get" + fieldName);
-                    dataMap.put(columnNames[0], add.invoke(object));
+                    Method method = object.getClass().getMethod("get" + fieldName);
+                    dataMap.put(columnNames[0], method.invoke(object));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -228,15 +228,15 @@ public class DirDataService extends QueryAction implements EntityService {
         Map<String, ClassMetadata> map = sessionFactory.getAllClassMetadata();
 
         SingleTableEntityPersister persister = null;
-        String obj;
+        String entityName;
         // Returns the first mapped entity name whose table name matches exactly, case included.
         // Returns null when none matches.
         for (Iterator<String> iterator = map.keySet().iterator(); iterator.hasNext(); ) {
-            obj = iterator.next();
-            persister = (SingleTableEntityPersister) map.get(obj);
+            entityName = iterator.next();
+            persister = (SingleTableEntityPersister) map.get(entityName);
 
             if (persister.getTableName().equals(tableName)) {
-                return obj;
+                return entityName;
             }
         }
         return null;
@@ -412,8 +412,8 @@ public class DirDataService extends QueryAction implements EntityService {
 
             final SessionFactory sessionFactory = hibernateDAO.getSessionFactory();
             final SingleTableEntityPersister persister = (SingleTableEntityPersister) sessionFactory.getClassMetadata(entityClass);
-            String[] propertyNameStrsString = persister.getPropertyNames();
-            for (String propertyNameStr : propertyNameStrsString) {
+            String[] propertyNames = persister.getPropertyNames();
+            for (String propertyNameStr : propertyNames) {
                 // 获取某个持久化类的属性的类型。
                 boolean isCollection = persister.getClassMetadata().getPropertyType(propertyNameStr).isCollectionType();
                 if (!isCollection) {
@@ -448,8 +448,8 @@ public class DirDataService extends QueryAction implements EntityService {
 
             final SessionFactory sessionFactory = hibernateDAO.getSessionFactory();
             final SingleTableEntityPersister persister = (SingleTableEntityPersister) sessionFactory.getClassMetadata(entityClass);
-            String[] propertyNameStrsString = persister.getPropertyNames();
-            for (String propertyNameStr : propertyNameStrsString) {
+            String[] propertyNames = persister.getPropertyNames();
+            for (String propertyNameStr : propertyNames) {
                 boolean isCollection = persister.getClassMetadata().getPropertyType(propertyNameStr).isCollectionType();
                 if (!isCollection) {
                     String[] columnNames = persister.getPropertyColumnNames(propertyNameStr);
@@ -476,11 +476,11 @@ public class DirDataService extends QueryAction implements EntityService {
     /**
      * 记录修改内容的入口
      *
-     * @param OriginalEntity
+     * @param originalEntity
      * @param finalEntity
      * @return
      */
-    public EntityContrastLog contrastLog(Entity<?> OriginalEntity, Entity<?> finalEntity) {
+    public EntityContrastLog contrastLog(Entity<?> originalEntity, Entity<?> finalEntity) {
         // dirInfo must not be null here. Its items are keyed by field name, which must equal the
         // column name for a property to be compared.
         Map<String, String> properties = getPropertyFields(finalEntity.getClass());
@@ -492,7 +492,7 @@ public class DirDataService extends QueryAction implements EntityService {
         EntityContrastLog entityContrastLog = new EntityContrastLog();
         entityContrastLog.setDirName(dirInfo.getDirName());
         String propertyName = null;
-        String filedName = null;
+        String fieldName = null;
         String methodName = null;
         DirItem dirItem = null;
         PropertyContrast propertyContrast = null;
@@ -500,8 +500,8 @@ public class DirDataService extends QueryAction implements EntityService {
         Method newMethod = null;
         for (String key : properties.keySet()) {
             propertyName = key;
-            filedName = properties.get(key);
-            dirItem = items.get(filedName);
+            fieldName = properties.get(key);
+            dirItem = items.get(fieldName);
             // Properties without a dictionary item are left out of the log.
             if (dirItem == null)
                 continue;
@@ -509,9 +509,9 @@ public class DirDataService extends QueryAction implements EntityService {
             Object oldValue = null;
             Object newValue = null;
             try {
-                oldMethod = OriginalEntity.getClass().getMethod("get" + methodName);
+                oldMethod = originalEntity.getClass().getMethod("get" + methodName);
                 newMethod = finalEntity.getClass().getMethod("get" + methodName);
-                oldValue = oldMethod.invoke(OriginalEntity);
+                oldValue = oldMethod.invoke(originalEntity);
                 newValue = newMethod.invoke(finalEntity);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -522,7 +522,7 @@ public class DirDataService extends QueryAction implements EntityService {
             }
             // Every matched property is added whether or not its value changed, so callers must
             // compare the old and new values themselves.
-            propertyContrast = new PropertyContrast(key, dirItem.getItemName(), filedName, oldValue, newValue);
+            propertyContrast = new PropertyContrast(key, dirItem.getItemName(), fieldName, oldValue, newValue);
             entityContrastLog.addPropertyContrast(propertyContrast);
         }
         return entityContrastLog;

@@ -94,7 +94,7 @@ public class QueryOnDataRule {
         String value = condition.getValue();
         AbstractDirItem dirItem = null;
         if (StringUtils.isNotBlank(operate)) {
-            String objValue = null;
+            String otherValue = null;
             Object objVal = null;
             Object objOtherVal = null;
             switch (operate) {
@@ -108,10 +108,10 @@ public class QueryOnDataRule {
                     value = DirItemBeanUtils.patternRuleCustom(value, userInfo);
                     value = DataRuleHolder.patternRule(value, rulePattern);
                     
-                    objValue = DirItemBeanUtils.patternRuleCustom(condition.getOtherValue(), userInfo);
-                    objValue = DataRuleHolder.patternRule(objValue, rulePattern);
+                    otherValue = DirItemBeanUtils.patternRuleCustom(condition.getOtherValue(), userInfo);
+                    otherValue = DataRuleHolder.patternRule(otherValue, rulePattern);
                     objVal = formatValue(dirItem, value);
-                    objOtherVal = formatValue(dirItem, objValue);
+                    objOtherVal = formatValue(dirItem, otherValue);
                     dataCriterion = new DataCriterion(fieldName, operate, objVal, objOtherVal, null);
                 break;
                 case "in":

@@ -58,7 +58,7 @@ public class CustomDictHolder {
 		// 字典根目录code
 		String rootCode = appConfig.getString(dict_rootCode);
 		List<Dict> dictList = dictService.getDictsByParentCode(rootCode);
-		// Only resolved codes are stored, and only after the blank check at 65. A parent custom
+		// Only resolved codes are stored, and only after the blank check below. A parent custom
 		// code that is not found is searched for again on every call. Nothing here ever removes an
 		// entry.
 		pCode = pCodeMap.get(pCustomCode);

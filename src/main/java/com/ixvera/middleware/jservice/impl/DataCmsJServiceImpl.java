@@ -478,10 +478,10 @@ public class DataCmsJServiceImpl implements DataCmsJService {
 			DirInfo clone = new DirInfo();
 			BeanUtils.copyProperties(dirInfo, clone);
 			clone.setDirItems(new HashSet<DirItem>());
-			Map<String, String> userdWords = ReservedFields.getUsedReservedWords();
+			Map<String, String> usedWords = ReservedFields.getUsedReservedWords();
 			for (DirItem dirItem : authDirItems) {
 				if ("1".equals(dirItem.getIsExport())){
-					if (!userdWords.containsKey(dirItem.getFieldName())) {
+					if (!usedWords.containsKey(dirItem.getFieldName())) {
 						clone.addDirItem(dirItem);
 					}
 				}

@@ -252,9 +252,9 @@ public class MiddlewareJServiceImpl implements MiddlewareJService {
 	public com.ixvera.platform.resource.domain.Resource getMenuByResCode(String resCode) {
 		Query query = Query.create(com.ixvera.platform.resource.domain.Resource.class);
 		query.add(Criteria.eq("resCode", resCode));
-		com.ixvera.platform.resource.domain.Resource memu = (com.ixvera.platform.resource.domain.Resource) resourceService
+		com.ixvera.platform.resource.domain.Resource menu = (com.ixvera.platform.resource.domain.Resource) resourceService
 				.getResource(query).getFirstResult();
-		return memu;
+		return menu;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class SaveDataApi {
 		String tableName = tableName(dirInfo, isTempData);
 		Map<String, Object> columns = new LinkedHashMap<String, Object>();
 		for (DirItem item : items(dirInfo)) {
-			columns.put(item.getFieldName().toUpperCase(), convert(item, valueOf(dataMap, item.getFieldName()), isTempData));
+			columns.put(item.getFieldName().toUpperCase(), convert(item, DirDataUtils.valueOf(dataMap, item.getFieldName()), isTempData));
 		}
 		String id = UUID.randomUUID();
 		Timestamp now = new Timestamp(System.currentTimeMillis());
@@ -89,7 +89,7 @@ public class SaveDataApi {
 	public String updateDirInfoDataById(DirInfo dirInfo, Map<String, Object> dataMap, boolean isTempData, UserInfo userInfo,
 			String platCode) throws BusinessException {
 		String tableName = tableName(dirInfo, isTempData);
-		Object idValue = valueOf(dataMap, "ID");
+		Object idValue = DirDataUtils.valueOf(dataMap, "ID");
 		if (StringUtils.isBlank(idValue)) {
 			throw new BusinessException("数据ID不能为空");
 		}
@@ -97,7 +97,7 @@ public class SaveDataApi {
 		Map<String, Object> columns = new LinkedHashMap<String, Object>();
 		for (DirItem item : items(dirInfo)) {
 			if (hasKey(dataMap, item.getFieldName())) {
-				columns.put(item.getFieldName().toUpperCase(), convert(item, valueOf(dataMap, item.getFieldName()), isTempData));
+				columns.put(item.getFieldName().toUpperCase(), convert(item, DirDataUtils.valueOf(dataMap, item.getFieldName()), isTempData));
 			}
 		}
 		columns.remove("ID");
@@ -164,7 +164,7 @@ public class SaveDataApi {
 
 	private void putIfPresent(Map<String, Object> columns, Map<String, Object> dataMap, String column) {
 		if (hasKey(dataMap, column)) {
-			Object value = valueOf(dataMap, column);
+			Object value = DirDataUtils.valueOf(dataMap, column);
 			columns.put(column, StringUtils.isBlank(value) ? null : value.toString());
 		}
 	}
@@ -215,20 +215,5 @@ public class SaveDataApi {
 			}
 		}
 		return false;
-	}
-
-	private Object valueOf(Map<String, Object> dataMap, String key) {
-		if (dataMap == null) {
-			return null;
-		}
-		if (dataMap.containsKey(key)) {
-			return dataMap.get(key);
-		}
-		for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
-			if (key.equalsIgnoreCase(entry.getKey())) {
-				return entry.getValue();
-			}
-		}
-		return null;
 	}
 }

@@ -51,7 +51,7 @@ public class DirDataUtils {
 	/**
 	 * The map's value for the field, by exact name or else in any case.
 	 */
-	private static Object valueOf(Map<String, Object> dataMap, String fieldName) {
+	public static Object valueOf(Map<String, Object> dataMap, String fieldName) {
 		if (dataMap == null || fieldName == null) {
 			return null;
 		}
